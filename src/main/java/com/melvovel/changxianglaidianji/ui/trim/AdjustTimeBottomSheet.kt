@@ -15,7 +15,7 @@ import com.melvovel.changxianglaidianji.databinding.SheetAdjustTimeBinding
 import com.melvovel.changxianglaidianji.ui.common.BaseBottomSheet
 import com.melvovel.changxianglaidianji.viewmodel.TrimViewModel
 import util.TimeFormatter
-import model.ViewModelFactories
+import presentation.ViewModelFactories
 import kotlinx.coroutines.launch
 
 /**
@@ -97,7 +97,7 @@ class AdjustTimeBottomSheet : BaseBottomSheet() {
             if (fm.findFragmentByTag("adjust_time") != null) return
             AdjustTimeBottomSheet().apply {
                 arguments = bundleOf(ARG_IS_START to isStart)
-            }.show(fm, "adjust_time")
+            }.showNow(fm, "adjust_time")
         }
     }
 }

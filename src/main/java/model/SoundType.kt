@@ -1,0 +1,3 @@
+package model
+
+enum class SoundType { RINGTONE, NOTIFICATION, ALARM }
