@@ -81,14 +81,14 @@ class SoundPickActivity : BaseActivity() {
          * The type travels as its enum name; parseResult turns it back with valueOf, which throws
          * on a name it doesn't know.
          */
-        override fun createIntent(context: Context, input: SoundType) = Intent(context, SoundPickActivity::class.java).putExtra(INPUT_TYPE, input.name)
+        override fun createIntent(context: Context, input: SoundType) = Intent(context, SoundPickActivity::class.java).putExtra(EXTRA_TYPE, input.name)
 
         /**
          * A cancelled pick, a missing intent, or a missing type or sound all give null.
          */
         override fun parseResult(resultCode: Int, intent: Intent?) = if (resultCode == RESULT_OK && intent != null) {
-            intent.getStringExtra(INPUT_TYPE)?.let(SoundType::valueOf)?.let { type ->
-                IntentCompat.getParcelableExtra(intent, INPUT_SOUND, Sound::class.java)?.let { s -> type to s }
+            intent.getStringExtra(EXTRA_TYPE)?.let(SoundType::valueOf)?.let { type ->
+                IntentCompat.getParcelableExtra(intent, EXTRA_SOUND, Sound::class.java)?.let { s -> type to s }
             }
         } else {
             null
@@ -103,8 +103,8 @@ class SoundPickActivity : BaseActivity() {
         setResult(
             RESULT_OK,
             Intent()
-                .putExtra(INPUT_SOUND, sound)
-                .putExtra(INPUT_TYPE, intent.getStringExtra(INPUT_TYPE)),
+                .putExtra(EXTRA_SOUND, sound)
+                .putExtra(EXTRA_TYPE, intent.getStringExtra(EXTRA_TYPE)),
         )
         finish()
     }
@@ -113,7 +113,7 @@ class SoundPickActivity : BaseActivity() {
         /**
          * The same key carries the type both into this activity and back in its result.
          */
-        private const val INPUT_TYPE = "type"
-        private const val INPUT_SOUND = "sound"
+        private const val EXTRA_TYPE = "type"
+        private const val EXTRA_SOUND = "sound"
     }
 }
