@@ -39,16 +39,16 @@ class SoundPickActivity : BaseActivity() {
         ViewInsets.applyToList(binding.list)
         binding.titleText.setText(R.string.scheme_pick_title)
         binding.backButton.setOnClickListener { onBackClicked(it) }
-        val chooser = SoundRowCallbacks(
+        val callbacks = SoundRowCallbacks(
             this::choose,
             { viewModel.selectSound(it) },
         )
         val localTitle = SectionTitleAdapter(R.string.scheme_pick_local)
         val mineTitle = SectionTitleAdapter(R.string.scheme_pick_mine)
         val favoriteTitle = SectionTitleAdapter(R.string.scheme_pick_favorite)
-        val localRows = SoundRowAdapter(chooser)
-        val mineRows = SoundRowAdapter(chooser)
-        val favoriteRows = SoundRowAdapter(chooser)
+        val localRows = SoundRowAdapter(callbacks)
+        val mineRows = SoundRowAdapter(callbacks)
+        val favoriteRows = SoundRowAdapter(callbacks)
         binding.list.layoutManager = LinearLayoutManager(this)
         // Order matters: each title adapter comes directly before the rows it heads, in the order
         // local, mine, favorite.
